@@ -22,9 +22,8 @@ public class NativeServicesConnector {
     }
 
     public static String getDeviceID() {
-        String android_id = Settings.System.getString( sContext.getContentResolver(),
+        return Settings.System.getString( sContext.getContentResolver(),
                 Settings.Secure.ANDROID_ID );
-        return android_id;
     }
 
     public static void quitGame() {
@@ -32,10 +31,8 @@ public class NativeServicesConnector {
     }
 
     public static String getModelName() {
-        String manufacturer = Build.MANUFACTURER;
-        String model = Build.MODEL;
         // Manufacturer X and model Y give "X_Y".
-        return manufacturer + "_" + model;
+        return Build.MANUFACTURER + "_" + Build.MODEL;
     }
 
     public static String getLocation() {
