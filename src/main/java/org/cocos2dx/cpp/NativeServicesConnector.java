@@ -37,13 +37,13 @@ public class NativeServicesConnector {
 
     public static String getLocation() {
         // sContext must be an AppActivity, or this cast throws ClassCastException.
-        Location mLastLocation = ((AppActivity)sContext).locationHelper.getLocation();
+        Location lastLocation = ((AppActivity)sContext).locationHelper.getLocation();
         // default latitude and longitude when no location is available
         double latitude = 10.762622;
         double longitude = 106.660172;
-        if (mLastLocation != null) {
-            latitude = mLastLocation.getLatitude();
-            longitude = mLastLocation.getLongitude();
+        if (lastLocation != null) {
+            latitude = lastLocation.getLatitude();
+            longitude = lastLocation.getLongitude();
         }
         Log.d("getLocation", "latitude: " + latitude);
         Log.d("getLocation", "longitude: " + longitude);
